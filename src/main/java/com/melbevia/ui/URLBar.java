@@ -1,0 +1,31 @@
+package com.melbevia.ui;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.event.ActionListener;
+
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+public class URLBar extends JPanel{
+	private static final long serialVersionUID = 1L;
+	public final JTextField f = new JTextField();
+	public URLBar(){
+		//SETTING URLBAR
+		f.setMinimumSize(new Dimension(400,25));
+		// Minimum, current and preferred size are all set to 400x25, so the layout keeps that
+		// size.
+		f.setSize(f.getMinimumSize());
+		f.setPreferredSize(f.getMinimumSize());
+		add(f);
+		setBackground(new Color(230,230,230));
+		setBorder(null);
+	}
+	
+	/**
+	 * The listener fires when Enter is pressed in the text field.
+	 */
+	public void addAction(ActionListener al){
+		f.addActionListener(al);
+	}
+}
