@@ -150,7 +150,7 @@ public class LegacyRenderer extends JPanel {
 				Attributes attrs = element.attributes();
 				String url;
 				String type = attrs.hasKey("type")?attrs.getIgnoreCase("type"):"text";
-				Element par = element.parent();
+				Element par = element;
 				// Seek parent form for action!
 				while(par.parent() != null){
 			    	  par = par.parent();
@@ -279,6 +279,7 @@ public class LegacyRenderer extends JPanel {
 			      }
 			    validate();
 		}
+		add(addPanel(panel));
 			urlBar.setText(site);
 		validate();
 	}
@@ -318,7 +319,7 @@ public class LegacyRenderer extends JPanel {
 	public JPanel addPanel(JPanel panel) {
         JPanel newPanel = new JPanel();
         for(int i = panel.getComponentCount()-1; i >= 0; i--){
-            newPanel.add(panel.getComponent(i));
+            newPanel.add(panel.getComponent(0));
         }
 		panel.removeAll();
 		newPanel.setBackground(Color.WHITE);
