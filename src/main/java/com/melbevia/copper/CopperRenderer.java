@@ -68,7 +68,11 @@ public class CopperRenderer extends JPanel {
 			} else if (name.equals("title")) {
 				title = element.text();
 			} else if (!element.ownText().trim().isEmpty()) {
-				add(new JLabel(element.ownText()));
+				JLabel label = new JLabel();
+				// Page text is shown as it reads, never as Swing's html.
+				label.putClientProperty("html.disable", Boolean.TRUE);
+				label.setText(element.ownText());
+				add(label);
 			}
 		}
 		urlBar.setText(site);

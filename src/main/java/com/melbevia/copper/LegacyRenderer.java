@@ -14,6 +14,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -41,6 +43,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Attributes;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Entities;
 import org.jsoup.parser.Tag;
 import org.jsoup.select.Elements;
 
@@ -76,13 +79,13 @@ public class LegacyRenderer extends JPanel {
 
     public void load(String siteInput) throws IOException {
 		String site = (siteInput.contains("://") ? siteInput : "http://" + siteInput);
+		//This takes a while and isn't multi-threaded.
+		System.out.println("\n==========: " + site);
+		final Document document = Jsoup.connect(site).userAgent(userAgent).timeout(10000).get();
         //Fix for back-to-back rendering!
         inlineClasses.clear();
         cssRules.clear();
         removeAll();
-		//This takes a while and isn't multi-threaded.
-		System.out.println("\n==========: " + site);
-		final Document document = Jsoup.connect(site).userAgent(userAgent).timeout(10000).get();
 
 		final Elements elements = document.getAllElements();
 		final JPanel panel = new JPanel();
@@ -165,7 +168,7 @@ public class LegacyRenderer extends JPanel {
 		    		  field.addActionListener(new ActionListener(){
 		    			@Override
 		    			public void actionPerformed(ActionEvent a) {
-		    			    String text = url+"?"+attrs.get("name")+"="+field.getText().replaceAll("[ ]","%20");
+		    			    String text = url+"?"+attrs.get("name")+"="+URLEncoder.encode(field.getText(), StandardCharsets.UTF_8).replace("+", "%20");
 		    				try {
 		    					new URL(url);
 		    					load(text);
@@ -218,8 +221,12 @@ public class LegacyRenderer extends JPanel {
 			if(tag.getName().equalsIgnoreCase("img")){
 				// Add image to a JLabel.
 				String imageUrl = element.absUrl("src");
-				Image image = ImageIO.read(new URL(imageUrl));
-				panel.add(new JLabel(new ImageIcon(image)));
+				try {
+					Image image = ImageIO.read(new URL(imageUrl));
+					if(image != null) panel.add(new JLabel(new ImageIcon(image)));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				continue;
 			}
 
@@ -233,7 +240,7 @@ public class LegacyRenderer extends JPanel {
 				final JTextPane textPane = new JTextPane();
 				textPane.setEditable(false);
 				textPane.setContentType("text/html");
-				textPane.setText(element.ownText());
+				textPane.setText(Entities.escape(element.ownText()));
 				StyledDocument doc = textPane.getStyledDocument();
 				if(tag.getName().equalsIgnoreCase("b")){
 					textPane.setText("<b>" + textPane.getText() + "</b>");
@@ -331,7 +338,7 @@ public class LegacyRenderer extends JPanel {
 			new URL(url);
 		} catch (IOException e) {
 			try {
-				url = (new URL(site).toURI().resolve("/" + url).toURL().toString());
+				url = (new URL(site).toURI().resolve(url.startsWith("/") ? url : "/" + url).toURL().toString());
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			} catch (URISyntaxException e1) {
@@ -404,6 +411,7 @@ public class LegacyRenderer extends JPanel {
 			while ((line = in.readLine()) != null) {
 			    sb.append(line);
 			}
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

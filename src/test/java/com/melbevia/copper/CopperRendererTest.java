@@ -2,6 +2,7 @@ package com.melbevia.copper;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -42,7 +43,7 @@ public class CopperRendererTest {
 	public void rendersTextImageProgressVideoAndBackground() throws Exception {
 		pages.page("/", "<html><head><title>Copper</title><style>html{background:url(bg.jpg)}</style></head><body>"
 				+ "<p>Some text</p><img src=\"pic.png\"><progress value=\"30\" max=\"100\"></progress>"
-				+ "<video src=\"v.mp4\"></video></body></html>");
+				+ "<video src=\"v.mp4\"></video><progress></progress><p>&lt;html&gt;&lt;b&gt;Tag text</p></body></html>");
 		pages.image("/pic.png", Color.RED);
 		pages.image("/assets/bg.jpg", Color.GREEN);
 		copper.load(pages.url("/"));
@@ -58,7 +59,12 @@ public class CopperRendererTest {
 		JProgressBar progress = Pages.find(copper, JProgressBar.class).get(0);
 		assertEquals(30, progress.getValue());
 		assertEquals(100, progress.getMaximum());
+		progress = Pages.find(copper, JProgressBar.class).get(1);
+		assertTrue(progress.isIndeterminate());
+		assertEquals(1, progress.getMaximum());
 		assertEquals("HTML5 Video not supported", labels.get(2).getText());
+		assertEquals("<html><b>Tag text", labels.get(3).getText());
+		assertNull(labels.get(3).getClientProperty("html"));
 
 		assertTrue(pages.asked.contains("http://copper.example/assets/bg.jpg"));
 		copper.setSize(400, 400);

@@ -94,6 +94,16 @@ public class LegacyRendererTest {
 		assertEquals(Arrays.asList(Arrays.asList("Top", "Left one", "Left two")), rows());
 	}
 
+	@Test
+	public void rootRelativeCssEscapedTextAndBrokenImages() throws Exception {
+		pages.page("/sub/odd.html", "<html><head><link rel=\"stylesheet\" href=\"/css/s.css\"></head><body>"
+				+ "<p>&lt;b&gt;Not bold&lt;/b&gt;</p><img src=\"missing.png\"><img src=\"/css/s.css\">"
+				+ "<div>Left one</div><div>Left two</div></body></html>");
+		pages.page("/css/s.css", "div{float:left}");
+		legacy.load(pages.url("/sub/odd.html"));
+		assertEquals(Arrays.asList(Arrays.asList("<b>Not bold</b>", "Left one", "Left two")), rows());
+	}
+
 	private void click(Component c) throws Exception {
 		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
 		SwingUtilities.invokeAndWait(() -> { });
@@ -114,6 +124,13 @@ public class LegacyRendererTest {
 		click(Pages.find(legacy, JButton.class).get(0));
 		assertEquals(pages.url("/third.html"), bar.getText());
 		assertEquals(Arrays.asList(Arrays.asList("Third.")), rows());
+
+		// A link whose page cannot be fetched leaves the shown page as it was.
+		legacy.load(pages.url("/"));
+		pages.bodies.remove("/third.html");
+		click(Pages.find(legacy, JButton.class).get(0));
+		assertEquals(pages.url("/"), bar.getText());
+		assertEquals(5, rows().size());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.melbevia.copper.tags;
 import com.melbevia.copper.CopperRenderer;
 import com.melbevia.copper.Multithreading;
 
+import java.awt.Image;
 import java.io.IOException;
 import java.net.URL;
 
@@ -10,6 +11,7 @@ import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.jsoup.nodes.Element;
 
@@ -18,14 +20,15 @@ public class Img extends TagImpl{
 	@Override
 	public void load(CopperRenderer c, JPanel p, Element e) {
 		String iur = e.absUrl("src");
-		// The empty label is added at once so it keeps its place in the panel. The icon is set
-		// later from another thread.
+		// The empty label is added at once so it keeps its place in the panel. The image is read
+		// on another thread and its icon set later on the event thread.
 		JLabel l = new JLabel();
 		p.add(l);
 		Multithreading.run(() -> {
 			try {
 				System.out.println(iur);
-				l.setIcon(new ImageIcon(ImageIO.read(new URL(iur))));
+				Image image = ImageIO.read(new URL(iur));
+				if (image != null) SwingUtilities.invokeLater(() -> l.setIcon(new ImageIcon(image)));
 			} catch (IOException err) {
 				err.printStackTrace();
 			}

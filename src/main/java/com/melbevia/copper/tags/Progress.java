@@ -11,10 +11,11 @@ public class Progress extends TagImpl {
 
 	@Override
 	public void load(CopperRenderer copper, JPanel p, Element e) {
-		// A missing or non-numeric value or max throws NumberFormatException.
-		int value = Integer.valueOf(e.attr("value"));
-		JProgressBar bar = new JProgressBar(0,Integer.valueOf(e.attr("max")));
+		// A missing max counts as 1; a missing value shows an indeterminate bar.
+		int value = Integer.valueOf(e.hasAttr("value") ? e.attr("value") : "0");
+		JProgressBar bar = new JProgressBar(0,Integer.valueOf(e.hasAttr("max") ? e.attr("max") : "1"));
 		bar.setValue(value);
+		bar.setIndeterminate(!e.hasAttr("value"));
 		p.add(bar);
 	}
 
