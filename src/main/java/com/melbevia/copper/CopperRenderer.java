@@ -30,7 +30,7 @@ import com.melbevia.copper.tags.Video;
 public class CopperRenderer extends JPanel {
 
 	private static final long serialVersionUID = 1L;
-	public HashMap<String, String> map = new HashMap<String, String>();
+	public HashMap<String, String> cssRules = new HashMap<String, String>();
 	public String title;
 	private HashMap<String, TagImpl> tags = new HashMap<String, TagImpl>();
 	private JTextField urlBar;
@@ -52,11 +52,11 @@ public class CopperRenderer extends JPanel {
 		System.out.println("\n==========: " + site);
 		final Document document = Jsoup.connect(site).userAgent("MelbeVia/0.8 Copper").timeout(10000).get();
 		removeAll();
-		map.clear();
+		cssRules.clear();
 		background = null;
 		for (Element style : document.select("style")) {
 			try {
-				map.putAll(CSSParser.get().parse(style.html()));
+				cssRules.putAll(CSSParser.get().parse(style.html()));
 			} catch (NotValidCssExecption e) {
 				e.printStackTrace();
 			}

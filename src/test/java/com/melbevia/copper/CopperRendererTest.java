@@ -74,11 +74,11 @@ public class CopperRendererTest {
 	}
 
 	@Test
-	public void invalidStyleLeavesMapEmptyAndPageShown() throws Exception {
+	public void invalidStyleIsSkippedAndPageShown() throws Exception {
 		pages.page("/", "<html><head><style>html { background: }}} {</style><style>p{color:red}</style></head>"
 				+ "<body><p>Still here</p></body></html>");
 		copper.load(pages.url("/"));
-		assertEquals(1, copper.map.size());
+		assertEquals(1, copper.cssRules.size());
 		assertEquals("Still here", Pages.find(copper, JLabel.class).get(0).getText());
 	}
 }

@@ -14,27 +14,27 @@ import org.jsoup.nodes.Element;
 public class Html extends TagImpl{
 
 	@Override
-	public void load(CopperRenderer c, JPanel p, Element e) {
+	public void load(CopperRenderer copper, JPanel p, Element e) {
 		for (Attribute a : e.attributes())
 			System.out.println("TAG HTML: "+a.getKey()+"="+a.getValue());
 		//CSS class operations
-		if (c.map.containsKey("html")){
-			System.out.println(c.map.get("html"));
-						String str = c.map.get("html");
+		if (copper.cssRules.containsKey("html")){
+			System.out.println(copper.cssRules.get("html"));
+						String str = copper.cssRules.get("html");
 						// Keeps only the text after '{', then takes the declarations one by one.
-						// The piece after the last ';' is the closing "}", which line 88 skips.
+						// The piece after the last ';' is the closing "}", which the loop skips.
 						str = str.substring(str.indexOf("{")+1).replace('\n', ' ').trim();
-						for (String str1 : str.split("[;]")){
-							str1 = str1.replace('\n', ' ').trim();
-							if (str1.equals("}"))continue;
-							System.out.println("TEST="+str1);
-							String[] args = str1.split("[:]");
-							System.out.println(args[0]);
+						for (String declaration : str.split("[;]")){
+							declaration = declaration.replace('\n', ' ').trim();
+							if (declaration.equals("}"))continue;
+							System.out.println("TEST="+declaration);
+							String[] parts = declaration.split("[:]");
+							System.out.println(parts[0]);
 							// The property name is matched ignoring case.
-							if (args[0].equalsIgnoreCase("background")){
-								System.out.println("BACKGROUND ==== "+args[1]);
+							if (parts[0].equalsIgnoreCase("background")){
+								System.out.println("BACKGROUND ==== "+parts[1]);
 								try {
-									c.setBackground(ImageIO.read(new URL("http://copper.example/assets/bg.jpg")));
+									copper.setBackground(ImageIO.read(new URL("http://copper.example/assets/bg.jpg")));
 								} catch (IOException e1) {
 									e1.printStackTrace();
 								}
