@@ -18,16 +18,16 @@ import org.jsoup.nodes.Element;
 public class Img extends TagImpl{
 
 	@Override
-	public void load(CopperRenderer c, JPanel p, Element e) {
-		String iur = e.absUrl("src");
+	public void load(CopperRenderer copper, JPanel p, Element e) {
+		String imageUrl = e.absUrl("src");
 		// The empty label is added at once so it keeps its place in the panel. The image is read
 		// on another thread and its icon set later on the event thread.
 		JLabel l = new JLabel();
 		p.add(l);
 		Multithreading.run(() -> {
 			try {
-				System.out.println(iur);
-				Image image = ImageIO.read(new URL(iur));
+				System.out.println(imageUrl);
+				Image image = ImageIO.read(new URL(imageUrl));
 				if (image != null) SwingUtilities.invokeLater(() -> l.setIcon(new ImageIcon(image)));
 			} catch (IOException err) {
 				err.printStackTrace();
