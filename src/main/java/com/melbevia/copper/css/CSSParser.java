@@ -42,14 +42,14 @@ public class CSSParser {
 		CascadingStyleSheet aCSS = CSSReader.readFromString(str,CSS_VERSION);
 		ICommonsList<ICSSTopLevelRule> list = aCSS.getAllRules();
 		for (ICSSTopLevelRule rule : list){
-			String x = rule.getAsCSSString();
+			String ruleText = rule.getAsCSSString();
 			// Selector text is everything before the first '{'.
-			String key = x.split("[{]")[0].trim();
+			String key = ruleText.split("[{]")[0].trim();
 			// Each comma-separated selector maps to the whole rule text. For "h1, h2 { color: red
 			// }", both "h1" and "h2" get the full rule. A later rule with the same selector
 			// replaces the earlier one.
-			for (String str1 : key.split("[,]"))
-				map.put(str1.replace('\n', ' ').trim(),x.trim());
+			for (String selector : key.split("[,]"))
+				map.put(selector.replace('\n', ' ').trim(),ruleText.trim());
 		}
 		return map;
 	}
