@@ -116,15 +116,15 @@ public class LegacyRenderer extends JPanel {
 		int i = 1;
 		int dots = 0;
 		int last = 1;
-		int vlast = 95;
+		int lineLength = 95;
 
 		// Loop through elements and handle any exceptions. Ex "Video" tags
 		for (Element element : elements) {
 			Tag tag = element.tag();
-			if(dots == (last+vlast)){
+			if(dots == (last+lineLength)){
 				last = dots;
 				if(last > 120){
-				  vlast = (vlast + 3);
+				  lineLength = (lineLength + 3);
 				}
 				System.out.print("\n");
 			}
@@ -141,11 +141,9 @@ public class LegacyRenderer extends JPanel {
 				  panel.add(btn);
 				  if(element.parent() != null){
 					  if(element.parent().tagName().equalsIgnoreCase("a")){
-						  final String targetUrl = element.parent().absUrl("href").toString();
-						  final MouseListener mouse = mouse(targetUrl);
-						  String url = targetUrl;
-						  btn.addMouseListener(mouse);
-						  btn.setToolTipText(url);
+						  final String targetUrl = element.parent().absUrl("href");
+						  btn.addMouseListener(mouse(targetUrl));
+						  btn.setToolTipText(targetUrl);
 					  }
 				  }
 				  continue;
@@ -271,7 +269,7 @@ public class LegacyRenderer extends JPanel {
 				textPane.setToolTipText(tag.getName());
 			    panel.add(textPane);
 			    if(tag.getName().equalsIgnoreCase("a")){ //LINK!
-			    	final String targetUrl = element.absUrl("href").toString();
+			    	final String targetUrl = element.absUrl("href");
 			    	  Style regularBlue = doc.addStyle("regularBlue", StyleContext.getDefaultStyleContext().getStyle(StyleContext.DEFAULT_STYLE));
 			          StyleConstants.setForeground(regularBlue, Color.BLUE);
 			          StyleConstants.setUnderline(regularBlue, true);
@@ -360,8 +358,8 @@ public class LegacyRenderer extends JPanel {
 		}
 		Matcher matcher = Pattern.compile("(\\w+)\\s*[{]([^}]+)[}]").matcher(css);
 		while (matcher.find()) {
-			String css2 = matcher.group(2).replaceAll(" ","");
-			String[] in = css2.split(";");
+			String rule = matcher.group(2).replaceAll(" ","");
+			String[] in = rule.split(";");
 			String selector = matcher.group(1);
 			for(String s : in){
 				if(s.contains("display:inline") || s.contains("position:relative")
@@ -372,7 +370,7 @@ public class LegacyRenderer extends JPanel {
 					}
 				}
 			}
-			cssRules.put(selector, css2);
+			cssRules.put(selector, rule);
 		}
 	}
 
@@ -394,9 +392,9 @@ public class LegacyRenderer extends JPanel {
 			System.out.println(e.getMessage() + " IOE");
 			try {
 				//After error try relative path.
-				String ur = site + "/" + url.replace("http://", "").replace("https://","");
-				System.out.println(ur);
-				in = new BufferedReader(new InputStreamReader(new URL(ur).openConnection().getInputStream(),"UTF-8"));
+				String relativeUrl = site + "/" + url.replace("http://", "").replace("https://","");
+				System.out.println(relativeUrl);
+				in = new BufferedReader(new InputStreamReader(new URL(relativeUrl).openConnection().getInputStream(),"UTF-8"));
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
 			} catch (UnsupportedEncodingException e1) {
