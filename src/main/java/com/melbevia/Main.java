@@ -24,19 +24,19 @@ public class Main {
 		boolean useLegacy = args.length > 0 && args[0].equals("--legacy");
 		final URLBar bar = new URLBar();
 		final JFrame frame = new JFrame("MelbeVia");
-		legacy = useLegacy ? new LegacyRenderer(bar.f) : null;
-		copper = useLegacy ? null : new CopperRenderer(bar.f);
+		legacy = useLegacy ? new LegacyRenderer(bar.field) : null;
+		copper = useLegacy ? null : new CopperRenderer(bar.field);
 		frame.add(bar, BorderLayout.NORTH);
 		frame.add(new JScrollPane(useLegacy ? legacy : copper), BorderLayout.CENTER);
 		// Every load sets the URL bar's text, so the title follows each page.
-		bar.f.getDocument().addDocumentListener(new DocumentListener() {
+		bar.field.getDocument().addDocumentListener(new DocumentListener() {
 			public void insertUpdate(DocumentEvent e) {
 				frame.setTitle(useLegacy ? legacy.title : copper.title);
 			}
 			public void removeUpdate(DocumentEvent e) { }
 			public void changedUpdate(DocumentEvent e) { }
 		});
-		bar.addAction(e -> load(bar.f.getText()));
+		bar.addAction(e -> load(bar.field.getText()));
 		if (args.length > (useLegacy ? 1 : 0)) {
 			load(args[useLegacy ? 1 : 0]);
 		}

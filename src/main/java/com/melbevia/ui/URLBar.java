@@ -9,15 +9,15 @@ import javax.swing.JTextField;
 
 public class URLBar extends JPanel{
 	private static final long serialVersionUID = 1L;
-	public final JTextField f = new JTextField();
+	public final JTextField field = new JTextField();
 	public URLBar(){
 		//SETTING URLBAR
-		f.setMinimumSize(new Dimension(400,25));
+		field.setMinimumSize(new Dimension(400,25));
 		// Minimum, current and preferred size are all set to 400x25, so the layout keeps that
 		// size.
-		f.setSize(f.getMinimumSize());
-		f.setPreferredSize(f.getMinimumSize());
-		add(f);
+		field.setSize(field.getMinimumSize());
+		field.setPreferredSize(field.getMinimumSize());
+		add(field);
 		setBackground(new Color(230,230,230));
 		setBorder(null);
 	}
@@ -26,6 +26,6 @@ public class URLBar extends JPanel{
 	 * The listener fires when Enter is pressed in the text field.
 	 */
 	public void addAction(ActionListener al){
-		f.addActionListener(al);
+		field.addActionListener(al);
 	}
 }
